@@ -207,13 +207,13 @@ public class CapifyMenuScreen extends class_437 {
 
         int presetTotalPages = (int) Math.ceil(PRESET_CAPES.size() / (double) itemsPerPage);
         if (presetTotalPages > 1) {
-            context.method_27534(this.field_22793, class_2561.method_43470("Page " + (presetCurrentPage + 1) + " / " + presetTotalPages), centerX - 80, 170, 0xFFFFFF);
+            context.method_27534(this.field_22793, class_2561.method_43470("Page " + (presetCurrentPage + 1) + " / " + presetTotalPages), centerX - 80, 170, 0xFFFFFFFF);
         }
 
         List<CapifyConfig.CapeData> capes = CapifyConfig.getInstance().capes;
         int totalPages = (int) Math.ceil(capes.size() / (double) itemsPerPage);
         if (totalPages > 1) {
-            context.method_27534(this.field_22793, class_2561.method_43470("Page " + (currentPage + 1) + " / " + totalPages), centerX + 100, 170, 0xFFFFFF);
+            context.method_27534(this.field_22793, class_2561.method_43470("Page " + (currentPage + 1) + " / " + totalPages), centerX + 100, 170, 0xFFFFFFFF);
         }
     }
 }
