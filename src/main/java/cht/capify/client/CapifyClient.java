@@ -55,7 +55,7 @@ public class CapifyClient implements ClientModInitializer {
                 
                 // Release the previously registered custom texture before replacing it
                 if (customCapeIdentifier != null && customCapeIdentifier.method_12832().startsWith("custom_cape_")) {
-                     client.method_1531().method_4615(customCapeIdentifier);
+                    client.method_1531().method_4615(customCapeIdentifier);
                 }
                 
                 customCapeIdentifier = class_2960.method_60655("capify", "custom_cape_" + System.currentTimeMillis());
